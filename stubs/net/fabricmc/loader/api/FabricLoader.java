@@ -1,0 +1,14 @@
+// Stand-in for Fabric Loader: config/ under the working directory, as on a server.
+package net.fabricmc.loader.api;
+
+import java.nio.file.Path;
+
+public class FabricLoader {
+    public static FabricLoader getInstance() {
+        return new FabricLoader();
+    }
+
+    public Path getConfigDir() {
+        return Path.of("config");
+    }
+}

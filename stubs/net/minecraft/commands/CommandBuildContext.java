@@ -1,0 +1,5 @@
+// Stand-in for the game's CommandBuildContext.
+package net.minecraft.commands;
+
+public class CommandBuildContext {
+}
