@@ -15,7 +15,7 @@ import net.minecraft.world.damagesource.DamageSource;
 
 public class ExampleServer {
     public static void main(String[] args) throws Exception {
-        // mvn -q sets this for the whole JVM, which would hide the mod's log.
+        // mvn -q sets this for the whole JVM, hiding the mod's log.
         System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
         var mod = JsonParser.parseReader(new InputStreamReader(ExampleServer.class.getResourceAsStream("/fabric.mod.json")));
         for (var entrypoint : mod.getAsJsonObject().getAsJsonObject("entrypoints").getAsJsonArray("main")) {

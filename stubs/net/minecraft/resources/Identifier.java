@@ -2,7 +2,7 @@
 package net.minecraft.resources;
 
 public record Identifier(String namespace, String path) {
-    /** Null when a character falls outside the identifier alphabet; the namespace defaults to minecraft. */
+    /** Null on a character outside the identifier alphabet; the namespace defaults to minecraft. */
     public static Identifier tryParse(String id) {
         if (!id.matches("([a-z0-9_.-]*:)?[a-z0-9_./-]*")) {
             return null;

@@ -10,7 +10,7 @@ import net.minecraft.sounds.SoundEvent;
 
 public class BuiltInRegistries {
     public static final Registry<SoundEvent> SOUND_EVENT = new Registry<>(Stream.of("entity.wither.spawn",
-                    "entity.player.death", "entity.ender_dragon.growl", "block.bell.use")
+                    "entity.player.death", "block.bell.use")
             .map(path -> new SoundEvent(new Identifier("minecraft", path)))
             .collect(Collectors.toMap(SoundEvent::location, sound -> sound)));
 

@@ -18,7 +18,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.renrara.deathsoundbroadcast.config.ModConfig;
 
-/** The events and the config are static: the mod starts once, and the jobs run in order. */
+/** The events and the config are static: the mod starts once, the jobs run in order. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DeathsoundBroadcastTest {
     static final Path CONFIG = Path.of("config/deathsoundbroadcast.toml");
@@ -36,7 +36,7 @@ class DeathsoundBroadcastTest {
         ServerLivingEntityEvents.AFTER_DEATH.listeners().forEach(listener -> listener.afterDeath(entity, new DamageSource()));
     }
 
-    /** Returns what each heard when Alice dies with Bob 30, Cara 90 and Dan 200 blocks away. */
+    /** What each player heard when Alice died. */
     static List<String> aliceDies() {
         ServerLevel level = new ServerLevel();
         ServerPlayer alice = new ServerPlayer(level, "Alice", 0, 64, 0);
@@ -69,6 +69,8 @@ class DeathsoundBroadcastTest {
     void reloadReadsTheChangedFileInPlace() throws Exception {
         Files.writeString(CONFIG, "soundRangeInBlocks = 32\ndeathSound = \"minecraft:entity.player.death\"");
         assertEquals(1, DISPATCHER.execute("deathsoundbroadcast reload", new CommandSourceStack()));
+        Files.write(CONFIG, new byte[] {'#', (byte) 0xE9});
+        assertEquals(0, DISPATCHER.execute("deathsoundbroadcast reload", new CommandSourceStack()));
         String heard = "[minecraft:entity.player.death at volume 2.0]";
         assertEquals(List.of(heard, heard, "[]", "[]"), aliceDies());
     }

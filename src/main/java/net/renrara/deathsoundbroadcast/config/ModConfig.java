@@ -3,6 +3,7 @@ package net.renrara.deathsoundbroadcast.config;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -82,6 +83,10 @@ public class ModConfig {
                 DeathsoundBroadcast.LOGGER.info("Config loaded from {}", CONFIG_PATH);
             } catch (IOException e) {
                 DeathsoundBroadcast.LOGGER.error("Failed to load config", e);
+                // A failed reload keeps the current settings.
+                if (INSTANCE != null) {
+                    throw new UncheckedIOException(e);
+                }
             }
         } else {
             // When no file exists, a default file is written, so the defaults become visible for
